@@ -36,9 +36,8 @@ public class Shutdown {
                 for (int i = 0; i < 3; i++) {
                     System.out.print("输入密码：");
 
-                    // System.console() is null without a terminal, so the exception lands in the
-                    // catch below.
-                    char[] ca = System.console().readPassword();
+                    // System.console() is null without a terminal, which counts as a failed try.
+                    char[] ca = System.console() == null ? null : System.console().readPassword();
 
                     if (ca != null && 0 < ca.length) {
                         password = new String(ca);
